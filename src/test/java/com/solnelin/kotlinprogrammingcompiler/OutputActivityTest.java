@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -30,7 +31,8 @@ public class OutputActivityTest {
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
-    private Menu menu(OutputActivity activity) {
+    /** Inflates the screen's options menu through its own onCreateOptionsMenu. */
+    static Menu menu(Activity activity) {
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         return menu;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.solnelin.kotlinprogrammingcompiler.OutputActivityTest.menu;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -29,12 +29,6 @@ public class ReferenceActivityTest {
 
     private ReferenceActivity open() {
         return Robolectric.buildActivity(ReferenceActivity.class).setup().get();
-    }
-
-    private Menu menu(ReferenceActivity activity) {
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        return menu;
     }
 
     private void assertLoading(ReferenceActivity activity, String title, String url) {
