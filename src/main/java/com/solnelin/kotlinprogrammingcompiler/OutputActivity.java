@@ -94,11 +94,11 @@ public class OutputActivity extends AppCompatActivity  {
         if (sharedPref.getBoolean("wordwrap", true)) {
             redo_miWordOn.setVisible(false);
             redo_miWordOff.setVisible(true);
-            Toast.makeText(this, "Word wrap is enabled", Toast.LENGTH_SHORT);
+            Toast.makeText(this, "Word wrap is enabled", Toast.LENGTH_SHORT).show();
         } else {
             redo_miWordOn.setVisible(true);
             redo_miWordOff.setVisible(false);
-            Toast.makeText(this, "Word wrap is disabled", Toast.LENGTH_SHORT);
+            Toast.makeText(this, "Word wrap is disabled", Toast.LENGTH_SHORT).show();
         }
 
         return true;
