@@ -42,7 +42,7 @@ public class OutputActivity extends AppCompatActivity  {
                 .setCancellable(false)
                 .setAnimationSpeed(2);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         output = getIntent().getStringExtra("OUTPUT");
         refreshWebView();
@@ -50,7 +50,7 @@ public class OutputActivity extends AppCompatActivity  {
         //----- ADs Setup ------//
         Boolean hideAd = sharedPref.getBoolean("unlock", false) || GlobalVar.isTest;
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request to load the ad into view.
         if(!hideAd) {
             //Request to load the ad into view.

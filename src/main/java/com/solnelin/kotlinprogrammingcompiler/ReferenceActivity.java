@@ -44,7 +44,7 @@ public class ReferenceActivity extends AppCompatActivity {
                 .setCancellable(false)
                 .setAnimationSpeed(2);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("http://intro-pages.example/kotlincompiler/quick_intro_android.html");
         hud.show();
         webView.setVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ public class ReferenceActivity extends AppCompatActivity {
         //Load ads unless they are unlocked
         Boolean hideAd = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("unlock", false) || GlobalVar.isTest;
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request to load the ad into view.
         if(!hideAd) {
             //Request to load the ad into view.

@@ -44,44 +44,44 @@ public class SettingsActivity extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         //Font size
-        txtFontSize = (EditText) findViewById(R.id.txtFontSize);
+        txtFontSize = findViewById(R.id.txtFontSize);
         txtFontSize.setText(String.valueOf(sharedPref.getInt("fontSize", 14)));
         txtFontSize.setSelection(txtFontSize.getText().length());
 
         //Tab spaces
-        txtTabSpace = (EditText) findViewById(R.id.txtTabSpace);
+        txtTabSpace = findViewById(R.id.txtTabSpace);
         txtTabSpace.setText(String.valueOf(sharedPref.getInt("tabSpace", 4)));
         txtTabSpace.setSelection(txtTabSpace.getText().length());
 
-        switchSoftTabs = (Switch) findViewById(R.id.switchSoftTabs);
+        switchSoftTabs = findViewById(R.id.switchSoftTabs);
         switchSoftTabs.setChecked(sharedPref.getBoolean("softTabs", true));
 
-        switchLineHighlight = (Switch) findViewById(R.id.switchLineHighlight);
+        switchLineHighlight = findViewById(R.id.switchLineHighlight);
         switchLineHighlight.setChecked(sharedPref.getBoolean("lineHighlight", true));
 
-        switchWordWrap = (Switch) findViewById(R.id.switchWordWrap);
+        switchWordWrap = findViewById(R.id.switchWordWrap);
         switchWordWrap.setChecked(sharedPref.getBoolean("wordWrap", true));
 
-        switchIndentation = (Switch) findViewById(R.id.switchIndentation);
+        switchIndentation = findViewById(R.id.switchIndentation);
         switchIndentation.setChecked(sharedPref.getBoolean("autoIndentation", true));
 
-        switchSyntaxHighlight = (Switch) findViewById(R.id.switchSyntaxHighlight);
+        switchSyntaxHighlight = findViewById(R.id.switchSyntaxHighlight);
         switchSyntaxHighlight.setChecked(sharedPref.getBoolean("syntaxHighlight", true));
 
-        switchCodeCompletion = (Switch) findViewById(R.id.switchCodeCompletion);
+        switchCodeCompletion = findViewById(R.id.switchCodeCompletion);
         switchCodeCompletion.setChecked(sharedPref.getBoolean("codeCompletion", true));
 
-        switchBracketCompletion = (Switch) findViewById(R.id.switchBracketCompletion);
+        switchBracketCompletion = findViewById(R.id.switchBracketCompletion);
         switchBracketCompletion.setChecked(sharedPref.getBoolean("bracketCompletion", true));
 
-        switchKeyboard = (Switch) findViewById(R.id.switchKeyboard);
+        switchKeyboard = findViewById(R.id.switchKeyboard);
         switchKeyboard.setChecked(sharedPref.getBoolean("extendedKeyboard", true));
 
         // --- ADs Setup ---
         //Load ads unless they are unlocked
         Boolean hideAd = sharedPref.getBoolean("unlock", false) || GlobalVar.isTest;
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request to load the ad into view.
         if(!hideAd) {
             //Request to load the ad into view.
