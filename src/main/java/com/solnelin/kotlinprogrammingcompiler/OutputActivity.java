@@ -87,17 +87,17 @@ public class OutputActivity extends AppCompatActivity  {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_output, menu);
 
-        MenuItem redo_miWordOn = menu.findItem(R.id.action_wordwrap_on);
-        MenuItem redo_miWordOff = menu.findItem(R.id.action_wordwrap_off);
+        MenuItem miWordWrapOn = menu.findItem(R.id.action_wordwrap_on);
+        MenuItem miWordWrapOff = menu.findItem(R.id.action_wordwrap_off);
 
         //check if word wrap is on and disable certain option in the menu
         if (sharedPref.getBoolean("wordwrap", true)) {
-            redo_miWordOn.setVisible(false);
-            redo_miWordOff.setVisible(true);
+            miWordWrapOn.setVisible(false);
+            miWordWrapOff.setVisible(true);
             Toast.makeText(this, "Word wrap is enabled", Toast.LENGTH_SHORT).show();
         } else {
-            redo_miWordOn.setVisible(true);
-            redo_miWordOff.setVisible(false);
+            miWordWrapOn.setVisible(true);
+            miWordWrapOff.setVisible(false);
             Toast.makeText(this, "Word wrap is disabled", Toast.LENGTH_SHORT).show();
         }
 
@@ -111,18 +111,18 @@ public class OutputActivity extends AppCompatActivity  {
         SharedPreferences.Editor editor;
         editor = sharedPref.edit();
 
-        MenuItem redo_miWordOn = menu.findItem(R.id.action_wordwrap_on);
-        MenuItem redo_miWordOff = menu.findItem(R.id.action_wordwrap_off);
+        MenuItem miWordWrapOn = menu.findItem(R.id.action_wordwrap_on);
+        MenuItem miWordWrapOff = menu.findItem(R.id.action_wordwrap_off);
 
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.action_wordwrap_on) {
-            redo_miWordOn.setVisible(false);
-            redo_miWordOff.setVisible(true);
+            miWordWrapOn.setVisible(false);
+            miWordWrapOff.setVisible(true);
             editor.putBoolean("wordwrap", true);
         } else if (id == R.id.action_wordwrap_off) {
-            redo_miWordOn.setVisible(true);
-            redo_miWordOff.setVisible(false);
+            miWordWrapOn.setVisible(true);
+            miWordWrapOff.setVisible(false);
             editor.putBoolean("wordwrap", false);
         } else {
             return super.onOptionsItemSelected(item);
