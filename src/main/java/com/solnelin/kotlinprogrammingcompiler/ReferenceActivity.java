@@ -84,11 +84,11 @@ public class ReferenceActivity extends AppCompatActivity {
     }
 
     private void toggleMenuItem() {
-        MenuItem mi1 = menu.findItem(R.id.action_quick_intro);
-        MenuItem mi2 = menu.findItem(R.id.action_tutorial);
+        MenuItem miQuickIntro = menu.findItem(R.id.action_quick_intro);
+        MenuItem miTutorial = menu.findItem(R.id.action_tutorial);
 
-        mi1.setVisible(!mi1.isVisible());
-        mi2.setVisible(!mi2.isVisible());
+        miQuickIntro.setVisible(!miQuickIntro.isVisible());
+        miTutorial.setVisible(!miTutorial.isVisible());
     }
 
     @Override
